@@ -1,0 +1,19 @@
+package unnamed
+
+interface ObservableChannel<T> : ReadOnlyFlow<T>, FlowCollector<T> {
+
+    override suspend fun emit(value: T)
+
+    @ExperimentalApi
+    fun close()
+
+    /**
+     * Offers an item without suspending.
+     */
+    fun offer(value: T): Boolean
+
+    /**
+     * The number of current subscribers, exposed as read-only state.
+     */
+    fun subscriptionCount(): ReadOnlyState<Int>
+}
