@@ -1,0 +1,3 @@
+package com.jallenia.ad.config
+
+class FullAdConfig(val adMap: String, val reqMax: Int, val poolMax: Int)

@@ -1,0 +1,3 @@
+package com.jallenia.ad.config
+
+class InterstitialAdConfig(val adMap: String, val reqMax: Int, val poolMax: Int)

@@ -1,0 +1,3 @@
+package com.jallenia.ad.config
+
+class RewardVideoAdConfig(val adMap: String, val reqMax: Int, val poolMax: Int)
