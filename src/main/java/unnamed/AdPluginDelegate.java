@@ -32,6 +32,10 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +140,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     // The value goes through its string form and back; anything that does not parse as a boolean
     // counts as not agreed.
     if (agreementArg != null) {
-      Boolean parsed = BooleanStrings.toBooleanOrNull(String.valueOf(agreementArg));
+      Boolean parsed = StringsKt.toBooleanStrictOrNull(String.valueOf(agreementArg));
       if (parsed != null) {
         isAgreement = parsed.booleanValue();
       } else {
@@ -365,7 +369,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
               StringBuilder messageLog = new StringBuilder();
               messageLog.append("init message=");
               messageLog.append(message);
-              result.success(isSuccess);
             });
       Activity activity = getActivity();
       if (activity == null) {
@@ -493,12 +496,12 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     if (list != null) {
       Iterable<String> iterable = list;
       // Presizes to the list size, or to 10 when the size is not known.
-      arrayList = new ArrayList<Long>(IterableHelpers.collectionSizeOrDefault(iterable, 10));
+      arrayList = new ArrayList<Long>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (String str : iterable) {
         long id = 0L;
         // Ids that do not parse as a long are sent as 0 instead of being dropped, so the list
         // keeps the same length and order as the input.
-        Long dramaId = NumberStrings.toLongOrNull(str);
+        Long dramaId = StringsKt.toLongOrNull(str);
         if (dramaId != null)
           id = dramaId.longValue(); 
         arrayList.add(Long.valueOf(id));
@@ -906,7 +909,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
           String memberArg = (String)call.argument("isMember");
           int memberValue;
           Integer parsed;
-          if (memberArg != null && (parsed = NumberStrings.toIntOrNull(memberArg)) != null) {
+          if (memberArg != null && (parsed = StringsKt.toIntOrNull(memberArg)) != null) {
             memberValue = parsed.intValue();
           } else {
             memberValue = 0;
