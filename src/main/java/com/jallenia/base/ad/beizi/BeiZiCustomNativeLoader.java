@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.beizi.fusion.NativeAd;
 import com.beizi.fusion.NativeAdListener;
-import com.bytedance.msdk.adapter.beizi.util.LogUtil;
+import com.jallenia.ad.util.LogUtil;
 import com.bytedance.msdk.adapter.beizi.util.ThreadUtils;
 import com.bytedance.msdk.adapter.beizi.util.UIUtil;
 import com.bytedance.pangle.wrapper.PluginActivityWrapper;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class BeiZiCustomNativeLoader extends MediationCustomNativeLoader {
 
     private NativeAd mNativeAd;
-    private com.bytedance.msdk.adapter.beizi.BeiZiNativeAd mBeiZiNativeAd;
+    private BeiZiNativeAd mBeiZiNativeAd;
 
     /**
      * Defaults used when the custom adapter JSON omits a key or gives it as 0; a zero value never
@@ -99,7 +99,7 @@ public class BeiZiCustomNativeLoader extends MediationCustomNativeLoader {
                                         int ecpm= mNativeAd.getECPM();
                                         // Each successful load replaces mBeiZiNativeAd, so show,
                                         // click and close events always go to the latest ad.
-                                        mBeiZiNativeAd = new com.bytedance.msdk.adapter.beizi.BeiZiNativeAd(view,ecpm,width,height);
+                                        mBeiZiNativeAd = new BeiZiNativeAd(view,ecpm,width,height);
                                         ads.add(mBeiZiNativeAd);
                                         //step 5：call callLoadSuccess while loading ad success
                                         callLoadSuccess(ads);
