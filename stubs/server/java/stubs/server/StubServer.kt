@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
@@ -40,6 +41,20 @@ class StubServer {
     /** Answers [path] with whatever [handler] builds. */
     fun raw(path: String, handler: (Map<String, String>) -> Reply) {
         routes[path] = handler
+    }
+
+    /**
+     * Adds the ad server: /ad/KIND answers a random ad of each kind in [file] (randomAdSplash,
+     * randomAdInsert, randomAdFeed), its "{base}" read as baseUrl; /ad/img/NAME serves the files of
+     * the img folder beside it.
+     */
+    fun ads(file: File = File("stubs/server/data/ads.json")): StubServer = apply {
+        val data = JsonParser.parseString(file.readText().replace("{base}", baseUrl)).asJsonObject
+        data.entrySet().forEach { (kind, ads) -> json("/ad/$kind") { ads.asJsonArray.asList().random() } }
+        File(file.parentFile, "img").listFiles()!!.forEach { img ->
+            val type = if (img.name.endsWith(".mp4")) "video/mp4" else "image/png"
+            raw("/ad/img/${img.name}") { Reply(200, img.readBytes(), type) }
+        }
     }
 
     fun jsonReply(status: Int, body: Any?): Reply =

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.bytedance.sdk.openadsdk.mediation.MediationSdk
 import com.jallenia.ad.config.AdConfig
 
 /** Holds the ad library's config and the app's foreground state. */
@@ -19,6 +20,7 @@ object SQAdManager {
 
     fun init(application: Application, config: AdConfig) {
         adConfig = config
+        MediationSdk.start(config.appId)
         if (!observing) {
             observing = true
             ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->

@@ -191,6 +191,11 @@ object LocalSplashManager {
 
         val sensorEventListener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
+                // A click already ended the ad: stop listening rather than end it and jump again.
+                if (isJump) {
+                    sensorManager.unregisterListener(this)
+                    return
+                }
                 // values[0..2] are the x, y and z acceleration, so the listener expects
                 // accelerometer events only.
                 val x = event!!.values[0]
@@ -246,6 +251,7 @@ object LocalSplashManager {
                 if (it <= 0) {
                     // 移除监听
                     if (!isJump) {
+                        isJump = true
                         onSplashAdFinished?.invoke()
                     }
                     sensorManager.unregisterListener(sensorEventListener)
