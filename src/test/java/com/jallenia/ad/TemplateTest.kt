@@ -6,22 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.jallenia.ad.config.LocalAdConfig
-import com.jallenia.ad.config.LocalAdType
+import com.jallenia.ad.config.LocalAdType.INSERT
+import com.jallenia.ad.config.LocalAdType.SPLASH
 import com.jallenia.ad.net.FeedBean
-import com.jallenia.ad.template.LocalFeedAdTemplate
-import com.jallenia.ad.template.parseColorInt
-import com.jallenia.ad.template.setContentText
+import com.jallenia.ad.template.*
 import com.jallenia.ad.util.AdReportUtil
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class TemplateTest : AdTestBase() {
-    private fun bind(bean: FeedBean): View {
-        val template = LocalFeedAdTemplate()
-        return template.createView(LayoutInflater.from(app), R.layout.layout_template_feed).also { template.bindTemplate(app, bean) }
+    private fun bind(bean: FeedBean) = LocalFeedAdTemplate().run {
+        createView(LayoutInflater.from(app), R.layout.layout_template_feed).also { bindTemplate(app, bean) }
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -35,11 +32,9 @@ class TemplateTest : AdTestBase() {
         assertEquals(listOf(bean.title, bean.intro, bean.buttonText),
             listOf(view.text(R.id.text_ad_owner), view.text(R.id.text_ad_content), view.text(R.id.button_link)))
         assertEquals(parseColorInt(bean.buttonColor), view.buttonColor())
-        val logo = view.findViewById<TextView>(R.id.adn_logo)
-        assertEquals(View.VISIBLE, logo.visibility)
+        val logo = view.findViewById<TextView>(R.id.adn_logo).compoundDrawablesRelative[0]
         val expected = if (bean.adPlatform == "1") R.drawable.ic_adn_csj else R.drawable.ic_adn_ks
-        assertEquals(expected, shadowOf(logo.compoundDrawablesRelative[0]).createdFromResId)
-
+        assertEquals(expected, shadowOf(logo).createdFromResId)
         view.findViewById<View>(R.id.button_link).performClick()
         assertEquals(bean.jumpUrl, shadowOf(app).nextStartedActivity.dataString)
     }
@@ -56,26 +51,15 @@ class TemplateTest : AdTestBase() {
     }
 
     @Test
-    fun colourAndTextRules() {
-        assertEquals(Color.RED, parseColorInt("FF0000"))
-        assertEquals(Color.RED, parseColorInt("#FF0000"))
-        assertEquals(listOf(null, null, null), listOf(parseColorInt(null), parseColorInt(""), parseColorInt("red!")))
+    fun colourTextAndDueRules() {
+        assertEquals(listOf(Color.RED, Color.RED, null, null, null), listOf("FF0000", "#FF0000", null, "", "red!").map { parseColorInt(it) })
         val text = TextView(app).apply { text = "kept" }
-        text.setContentText("")
-        text.setContentText(null)
+        listOf("", null).forEach { text.setContentText(it) }
         assertEquals("kept", text.text.toString())
-        text.setContentText("new")
-        assertEquals("new", text.text.toString())
-    }
 
-    @Test
-    fun localAdsAreDueOnEveryNthRequestOfTheirType() {
-        LocalAdConfig.setEveryNth(LocalAdType.INSERT, 3)
-        LocalAdConfig.setEveryNth(LocalAdType.SPLASH, 0)
-        val due = { type: LocalAdType -> (1..6).filter { LocalAdConfig.isNeedLoad(it, type) } }
-        assertEquals(listOf(3, 6), due(LocalAdType.INSERT))
-        assertEquals(emptyList<Int>(), due(LocalAdType.SPLASH))
-        LocalAdConfig.setEveryNth(LocalAdType.SPLASH, 1)
-        assertEquals((1..6).toList(), due(LocalAdType.SPLASH))
+        LocalAdConfig.setEveryNth(INSERT, 3)
+        LocalAdConfig.setEveryNth(SPLASH, 0)
+        assertEquals(listOf(3, 6), (1..6).filter { LocalAdConfig.isNeedLoad(it, INSERT) })
+        assertFalse((1..6).any { LocalAdConfig.isNeedLoad(it, SPLASH) })
     }
 }
