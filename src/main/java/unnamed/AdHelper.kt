@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.jallenia.ad.SQAdManager
+import com.jallenia.ad.util.LogUtil
 import com.jallenia.ad.util.MMKVUtil
 import com.jallenia.startover_lib.OaidHelper
 import com.jallenia.startover_lib.net.failedAndError

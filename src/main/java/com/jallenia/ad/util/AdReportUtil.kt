@@ -1,0 +1,3 @@
+package com.jallenia.ad.util
+
+object AdReportUtil { var baseUrl = "http://localhost:8080/" }
