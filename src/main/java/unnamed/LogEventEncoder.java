@@ -40,7 +40,9 @@ public final class LogEventEncoder implements ValueEncoder {
     public final void encode(Object value, Object contextObject) throws IOException {
         final LogEventStats stats = (LogEventStats) value;
         final EncoderContext context = (EncoderContext) contextObject;
-        throw null;
+        context.add(logEventKey, stats.getLogEventKey());
+        context.add(eventCount, stats.getEventCount());
+        context.add(inferenceDurationStats, stats.getInferenceDurationStats());
     }
     
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi as InternalApi
+
 object MainDispatcher : CoroutineDispatcher() {
     /**
      * Tasks go to BackgroundScheduler; dispatchYield differs only by passing true.

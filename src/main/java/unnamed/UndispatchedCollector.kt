@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+
 class UndispatchedCollector<T>(
     downstream: FlowCollector<in T>,
     private val context: CoroutineContext
