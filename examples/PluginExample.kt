@@ -1,5 +1,6 @@
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,8 +30,10 @@ import unnamed.AdPlugin
  * engine does, with the API server stand-in behind it, then reads the file named by -Dcalls, one
  * line a step: `METHOD {json arguments}` calls the method channel and prints the reply;
  * `listen` / `cancel` subscribe to the event channel (each event is printed); `view TYPE {json}`
- * makes a platform view and prints its text; `wait MS` lets time pass; `back` presses back on the
- * newest activity. Activities the plugin starts are started, and their text printed.
+ * makes a platform view and prints its text; `wait MS` lets time pass; `back` finishes the newest
+ * activity, as back does above the host; `adb 1` / `adb 0` turns USB debugging on or off (a
+ * tester's device gets the privacy screen before the agreement). The activities the plugin starts
+ * are started, and their text printed.
  */
 @RunWith(RobolectricTestRunner::class)
 class PluginExample {
@@ -59,7 +62,8 @@ class PluginExample {
                 "listen" -> dart.listen(AdPlugin.eventChannelName, null, events)
                 "cancel" -> dart.cancel(AdPlugin.eventChannelName, null)
                 "wait" -> pump(rest.toLong())
-                "back" -> started.lastOrNull()?.get()?.onBackPressed()
+                "back" -> started.lastOrNull()?.get()?.finish()
+                "adb" -> Settings.Global.putInt(host.contentResolver, Settings.Global.ADB_ENABLED, rest.toInt())
                 "view" -> {
                     val (type, json) = words(rest)
                     val view = engine.createView(type, ++viewId, parse(json))
@@ -119,7 +123,7 @@ class PluginExample {
     }
 
     private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        is TextView -> listOf(view.text.toString().replace('\n', ' ')).filter { it.isNotEmpty() }
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
