@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.jallenia.ad.SQAdBridge
+import com.jallenia.ad.util.LogUtil as LogUtils
 import com.jallenia.startover_lib.R
 import com.jallenia.startover_lib.redpacket.RedPacketActivity
 import com.jallenia.startover_lib.repository.bean.SignBean
@@ -123,7 +124,7 @@ object RedPacketHelper {
         isChannelAllowed() && !SignManager.isRewardEnabled()
 
     fun isChannelAllowed(): Boolean =
-        AppConfigHolder.getConfig().channel != "004"
+        AdConfigManager.get().channel != "004"
 
     fun showRedPacketAt(view: View, dialog: DialogFragment, ivRd: View) {
         val ivCj = view.findViewById<View>(R.id.a)
