@@ -30,18 +30,22 @@ object AdReportUtil {
     /** The API server's base URL, the one setting every service of the app is built from. */
     var baseUrl = ""
 
-    private var service: AdApi? = null
-    private var serviceUrl = ""
+    private var retrofit: Retrofit? = null
+    private var retrofitUrl = ""
+    private val services = HashMap<Class<*>, Any>()
 
-    val api: AdApi
-        @Synchronized get() {
-            if (service == null || serviceUrl != baseUrl) {
-                service = Retrofit.Builder().baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(AdApi::class.java)
-                serviceUrl = baseUrl
-            }
-            return service!!
+    /** A service of the API server at [baseUrl], built again once the setting has changed. */
+    @Synchronized
+    fun <T : Any> service(type: Class<T>): T {
+        if (retrofit == null || retrofitUrl != baseUrl) {
+            retrofit = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
+            retrofitUrl = baseUrl
+            services.clear()
         }
+        return type.cast(services.getOrPut(type) { retrofit!!.create(type) })
+    }
+
+    val api: AdApi get() = service(AdApi::class.java)
 
     private fun today() = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
 

@@ -5,8 +5,6 @@ import com.jallenia.startover_lib.net.BaseResponse
 import com.jallenia.startover_lib.net.NetResult
 import com.jallenia.startover_lib.repository.bean.AdSwitchBean
 import com.jallenia.startover_lib.repository.bean.BlackIdBean
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -26,16 +24,7 @@ object ReportRepository {
         suspend fun reportSysInfo(@Body params: Map<String, String>): BaseResponse<Any?>
     }
 
-    private var api: Pair<String, Api>? = null
-
-    /** Built again whenever the base URL setting has changed. */
-    private val service: Api
-        @Synchronized get() {
-            val url = AdReportUtil.baseUrl
-            return api?.takeIf { it.first == url }?.second ?: Retrofit.Builder().baseUrl(url)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(Api::class.java)
-                .also { api = url to it }
-        }
+    private val service: Api get() = AdReportUtil.service(Api::class.java)
 
     private suspend fun <T> call(request: suspend Api.() -> BaseResponse<T>): NetResult<T> = try {
         val response = service.request()
