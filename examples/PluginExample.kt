@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.bytedance.sdk.openadsdk.mediation.MediationSdk
 import com.jallenia.ad.util.AdReportUtil
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
@@ -44,6 +45,8 @@ class PluginExample {
         val server = StubServer().start().ads()
         StartoverRoutes(server)
         AdReportUtil.baseUrl = server.baseUrl
+        // The eCPM the mediation SDK stand-in's videos report, so that getTodayCpm has one to add.
+        MediationSdk.ecpm = System.getProperty("ecpm", "12.5").toDouble()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val engine = FlutterEngine(host, AdPlugin())
         engine.attachToActivity(host)
