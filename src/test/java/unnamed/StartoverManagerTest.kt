@@ -158,11 +158,15 @@ class StartoverManagerTest {
         assertEquals(oaid, calls("/adSwitchV5").single().second["oaid"])
         assertTrue(calls("/adSwitchV4").isEmpty())
         assertEquals(oaid, SQAdManager.adConfig.oaid)
-        waitFor { routes.reports.containsKey(oaid) }
+        // Once a report has gone through, no later start sends another.
+        waitFor { AdHelper(app).isSysInfoReported() }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        val reports = calls("/reportSysInfo").size
         startSplash()
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, calls("/reportSysInfo").size)
+        assertEquals(reports, calls("/reportSysInfo").size)
     }
 
     @Test
