@@ -154,7 +154,7 @@ class AdPluginTest : AdTestBase() {
     @Test
     fun splashScreenIsStyledAndReportsShowAndClose() {
         attach()
-        reply("showSplashAd", "adUUID" to "s", "progressText" to "Loading", "progressTextColor" to "#FF0000")
+        reply("showSplashAd", "adUUID" to "s", "progressText" to "Loading", "progressTextColor" to "FF0000")
         val splash = Robolectric.buildActivity(AdSplashActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val text = splash.findViewById<TextView>(R.id.splash_progress_text)
         assertEquals("Loading" to 0xFFFF0000.toInt(), text.text.toString() to text.currentTextColor)

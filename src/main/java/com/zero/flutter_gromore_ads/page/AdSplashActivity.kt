@@ -1,7 +1,6 @@
 package com.zero.flutter_gromore_ads.page
 
 import android.content.res.ColorStateList
-import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -9,13 +8,15 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.jallenia.ad.R
 import com.jallenia.ad.splash.LocalSplashManager
+import com.jallenia.ad.template.parseColorInt
 import unnamed.AdEvent
 import unnamed.AdPluginDelegate
 
 /**
  * The splash screen: a background and a progress bar with its text, styled by the intent's extras
- * (empty ones keep the layout's look), while the local splash ad loads and shows. Sends the current
- * delegate "splashType" onShow and onClose events for the intent's adUUID, and finishes on close.
+ * (empty ones, and colours that can't be read, keep the layout's look), while the local splash ad
+ * loads and shows. Sends the current delegate "splashType" onShow and onClose events for the
+ * intent's adUUID, and finishes on close.
  */
 class AdSplashActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +51,7 @@ class AdSplashActivity : FragmentActivity() {
 
     private fun extra(key: String) = intent.getStringExtra(key)?.takeIf { it.isNotEmpty() }
 
-    private fun color(key: String) = extra(key)?.let { Color.parseColor(it) }
+    private fun color(key: String) = parseColorInt(extra(key))
 
     private fun sendEvent(action: String, adUUID: String) {
         AdPluginDelegate.instance?.get()?.addEvent(AdEvent("splashType", action, adUUID, HashMap()))
