@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.server.StartoverRoutes
 import stubs.server.StubServer
 import unnamed.AdPlugin
+import unnamed.RedPacketHelper
 
 /**
  * Plays Dart and the Flutter engine for the plugin. Attaches the plugin to an activity as the
@@ -33,8 +34,10 @@ import unnamed.AdPlugin
  * `listen` / `cancel` subscribe to the event channel (each event is printed); `view TYPE {json}`
  * makes a platform view and prints its text; `wait MS` lets time pass; `back` finishes the newest
  * activity, as back does above the host; `adb 1` / `adb 0` turns USB debugging on or off (a
- * tester's device gets the privacy screen before the agreement). The activities the plugin starts
- * are started, and their text printed.
+ * tester's device gets the privacy screen before the agreement); `redpacket` (or `redpacket
+ * excluded`) binds a view of the host's screen with RedPacketHelper, as a host screen does, prints
+ * whether it shows and taps it. The activities the plugin starts are started, and their text
+ * printed.
  */
 @RunWith(RobolectricTestRunner::class)
 class PluginExample {
@@ -67,6 +70,20 @@ class PluginExample {
                 "wait" -> pump(rest.toLong())
                 "back" -> started.lastOrNull()?.get()?.finish()
                 "adb" -> Settings.Global.putInt(host.contentResolver, Settings.Global.ADB_ENABLED, rest.toInt())
+                "redpacket" -> {
+                    val view = View(host).also { host.addContentView(it, ViewGroup.LayoutParams(100, 100)) }
+                    RedPacketHelper.bindRedPacket(view, rest == "excluded", host)
+                    println("  red packet view ${if (view.visibility == View.VISIBLE) "VISIBLE" else "INVISIBLE"}")
+                    // A tap reaches the view only while it shows.
+                    if (view.visibility == View.VISIBLE) {
+                        val cpm = AdReportUtil.getTodayCpm()
+                        view.performClick()
+                        shadowOf(Looper.getMainLooper()).idle()
+                        val shown = AdReportUtil.getTodayCpm() - cpm
+                        println(if (shown > 0) "  reward video shown, eCPM $shown" else "  no reward video shown")
+                        pump(1000)
+                    }
+                }
                 "view" -> {
                     val (type, json) = words(rest)
                     val view = engine.createView(type, ++viewId, parse(json))
