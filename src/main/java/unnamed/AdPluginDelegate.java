@@ -884,7 +884,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
         case "isBackground":
           result.success(SQAdManager.INSTANCE.isFromBack());
           return;
-        // This branch never calls the result, so the Flutter side awaiting it does not complete.
         // It uses the accessPem stored by the last initAd, or the empty string if initAd has not
         // run.
         case "initAdForApplication": {
@@ -892,6 +891,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
           pemLog.append("accessPem:");
           pemLog.append(this.accessPem);
           StartoverManager.INSTANCE.initForApplication(this.accessPem);
+          result.success(Boolean.TRUE);
           return;
         }
         case "requestDrama":

@@ -74,7 +74,7 @@ class AdPluginTest : AdTestBase() {
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
         attach()
         reply("initAd", "isAgreement" to false, "pangleAppId" to "5001")
-        assertEquals(emptyList<Any>(), call("initAdForApplication"))
+        assertEquals(true, reply("initAdForApplication"))
         val replies = call("initAdForSplash")
         waitFor { replies == listOf("showYinSi") }
         assertEquals("startover", reply("acceptedAgreementForSplash"))
