@@ -39,7 +39,7 @@ class AdHelper(private val context: Context) {
     private var connectTimer: Timer? = null
     private var oaidTimer: Timer? = null
     var hasGetAppConfig = false
-    var isGetSwitchOk = false
+    @Volatile var isGetSwitchOk = false
     
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val lifecycleScope: LifecycleCoroutineScope by lazy { ProcessLifecycleOwner.get().lifecycleScope }

@@ -43,7 +43,11 @@ abstract class AdTestBase {
 
     fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-    fun event(name: String): () -> Unit = { synchronized(events) { events.add(name) } }
+    /** Records [name], marked when it comes off the main thread, where callers touch views. */
+    fun event(name: String): () -> Unit = {
+        val onMain = Looper.myLooper() == Looper.getMainLooper()
+        synchronized(events) { events.add(if (onMain) name else "$name off main") }
+    }
 
     /** Runs the main looper until [done] holds, 10 s at most. */
     fun waitFor(done: () -> Boolean) {

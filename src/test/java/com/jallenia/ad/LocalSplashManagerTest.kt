@@ -5,19 +5,22 @@ import android.hardware.*
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
 import com.jallenia.ad.config.*
 import com.jallenia.ad.splash.LocalSplashManager
 import com.jallenia.ad.util.AdReportUtil
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import stubs.server.StubServer
 
 class LocalSplashManagerTest : AdTestBase() {
     private val finished get() = events.count { it == "finished" }
 
-    private fun showSplash(wait: Boolean = true): FrameLayout {
-        val activity = activity()
+    private fun showSplash(wait: Boolean = true, activity: FragmentActivity = activity()): FrameLayout {
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         LocalSplashManager.startSplash(activity, container, event("show"), event("finished"))
         if (wait) waitFor { container.childCount == 1 }
@@ -29,9 +32,11 @@ class LocalSplashManagerTest : AdTestBase() {
 
     @Test
     fun showsTheServedAdAndTheCountdownEndsItOnce() {
-        val container = showSplash()
+        server.raw("/ad/img/splash_shake.png") { StubServer.Reply(404, ByteArray(0), "image/png") }
+        val container = showSplash() // shown even though one image fails to load
         assertEquals(listOf("show"), events)
         waitFor { container.findViewById<ImageView>(R.id.iv1).drawable != null }
+        Glide.with(app).onDestroy() // clears the finished downloads: they must not answer again
         waitFor { finished == 1 }
         Thread.sleep(1500)
         waitFor { true }
@@ -57,6 +62,14 @@ class LocalSplashManagerTest : AdTestBase() {
         shake(30f, 30f)
         assertEquals(3, finished)
         assertJumped()
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        showSplash(activity = host.get()).findViewById<View>(R.id.iv2).performClick()
+        host.destroy() // before its countdown ends
+        val countdownsOver = System.currentTimeMillis() + 7000
+        waitFor { System.currentTimeMillis() > countdownsOver }
+        assertEquals(4, finished) // the skipped one's countdown did not end it again
+        assertEquals(emptyList<SensorEventListener>(), sensors.listeners)
     }
 
     @Test

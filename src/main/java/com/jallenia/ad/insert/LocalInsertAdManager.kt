@@ -46,9 +46,8 @@ object LocalInsertAdManager {
                 }catch (e:Exception){
                     // Loading failed: treat the ad as closed so the caller can continue
                     LogUtil.e("xcy-load_localInsert-error")
-                    // This runs on the IO dispatcher, not Main, so onClose must not touch views
-                    // directly here.
-                    onClose()
+                    // The catch runs on the IO dispatcher: onClose is posted to the main thread.
+                    activity.runOnUiThread { onClose() }
                 }
             }
         }else{

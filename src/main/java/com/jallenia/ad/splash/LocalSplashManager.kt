@@ -49,21 +49,29 @@ object LocalSplashManager {
     private val splashAdCount = AtomicInteger(0)
 
     /**
-     * Returns null for a null url or when the request is cleared. A load failure reaches neither
-     * callback, so the coroutine stays suspended on that path.
+     * Returns null for a null url, a failed load or a request cleared before it answered. Only the
+     * first answer resumes the coroutine; a later clear of a finished request is ignored.
      */
     suspend fun downloadImage(context: Context, url: String?): File? {
         if (url == null) return null
         return suspendCoroutine { continuation ->
+            var resumed = false
             Glide.with(context).asFile().load(url).into(object : CustomTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     // 将文件对象返回给协程
-                    continuation.resume(resource)
+                    if (!resumed) continuation.resume(resource)
+                    resumed = true
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (!resumed) continuation.resume(null)
+                    resumed = true
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     // 请求被清除时返回空
-                    continuation.resume(null)
+                    if (!resumed) continuation.resume(null)
+                    resumed = true
                 }
             })
 
@@ -241,6 +249,8 @@ object LocalSplashManager {
         }
 
         // 计时
+        // A cancelled scope (the activity destroyed) skips onFinish, so the job's completion is
+        // what removes the shake listener then.
         countDownCoroutines(
             5,
             {
@@ -266,12 +276,12 @@ object LocalSplashManager {
                 sensorManager.unregisterListener(sensorEventListener)
             },
             activity.lifecycleScope
-        )
+        ).invokeOnCompletion { sensorManager.unregisterListener(sensorEventListener) }
         onShow.invoke()
         tvSkip.visibility = View.VISIBLE
-        // Skip does not set isJump, so the countdown's tick and finish callbacks can call
-        // onSplashAdFinished again after a skip.
+        // Skip sets isJump like a click, so the countdown does not call onSplashAdFinished again.
         tvSkip.setOnClickListener {
+            isJump = true
             sensorManager.unregisterListener(sensorEventListener)
             onSplashAdFinished?.invoke()
         }
@@ -355,9 +365,9 @@ object LocalSplashManager {
                     }
                 } catch (e: Exception) {
                     // Any failure in the request, the downloads or the rendering ends the splash
-                    // instead of leaving it hanging.
+                    // instead of leaving it hanging, on the main thread like the other endings.
                     LogUtil.e("xcy-load_localSplash-error")
-                    onSplashAdFinished?.invoke()
+                    activity.runOnUiThread { onSplashAdFinished?.invoke() }
                 }
             }
         } else {
