@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.InternalCoroutinesApi as InternalApi
+import kotlinx.coroutines.InternalCoroutinesApi
 
 object MainDispatcher : CoroutineDispatcher() {
     /**
@@ -11,7 +11,7 @@ object MainDispatcher : CoroutineDispatcher() {
     override fun dispatch(context: CoroutineContext, block: Runnable): Unit =
         BackgroundScheduler.instance.dispatchTask(block, TaskContexts.defaultContext, false)
 
-    @InternalApi
+    @InternalCoroutinesApi
     override fun dispatchYield(context: CoroutineContext, block: Runnable): Unit =
         BackgroundScheduler.instance.dispatchTask(block, TaskContexts.defaultContext, true)
 }

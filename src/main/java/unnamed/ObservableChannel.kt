@@ -1,15 +1,15 @@
 package unnamed
 
-import kotlinx.coroutines.ExperimentalCoroutinesApi as ExperimentalApi
-import kotlinx.coroutines.flow.Flow as ReadOnlyFlow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
+import kotlinx.coroutines.flow.StateFlow
 
-interface ObservableChannel<T> : ReadOnlyFlow<T>, FlowCollector<T> {
+interface ObservableChannel<T> : Flow<T>, FlowCollector<T> {
 
     override suspend fun emit(value: T)
 
-    @ExperimentalApi
+    @ExperimentalCoroutinesApi
     fun close()
 
     /**
@@ -20,5 +20,5 @@ interface ObservableChannel<T> : ReadOnlyFlow<T>, FlowCollector<T> {
     /**
      * The number of current subscribers, exposed as read-only state.
      */
-    fun subscriptionCount(): ReadOnlyState<Int>
+    fun subscriptionCount(): StateFlow<Int>
 }
