@@ -5,13 +5,19 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import javax.annotation.CheckForNull;
+
+import com.google.common.annotations.GwtCompatible;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.errorprone.annotations.concurrent.LazyInit;
+
 /**
  * Base for counting collections. Adding and removing occurrences throw
  * UnsupportedOperationException unless a subclass overrides them, and the element and entry views
  * are built on first use.
  */
-@CompatibleSource
-@NonnullElementDefault
+@GwtCompatible
+@ElementTypesAreNonnullByDefault
 public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
         implements CountingCollection<E> {
     
@@ -19,8 +25,8 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
      * Built on first call to elementSet(); being transient, it is null after deserialization and
      * is rebuilt on demand.
      */
-    public transient @MaybeNull @LazilySet Set<E> uniqueElements;
-    public transient @MaybeNull @LazilySet Set<CountingCollection.Entry<E>> entries;
+    public transient @CheckForNull @LazyInit Set<E> uniqueElements;
+    public transient @CheckForNull @LazyInit Set<CountingCollection.Entry<E>> entries;
     
     @Override
     public Set<E> elementSet() {
@@ -36,23 +42,23 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     }
     
     @Override
-    @IgnorableResult
-    public int removeOccurrences(final @MaybeNull Object element, final int occurrences) {
+    @CanIgnoreReturnValue
+    public int removeOccurrences(final @CheckForNull Object element, final int occurrences) {
         // remove(Object) goes through this method, so it also throws unless a subclass overrides
         // it.
         throw new UnsupportedOperationException();
     }
     
     @Override
-    @IgnorableResult
-    public int addOccurrences(@ElementNullness E element, int occurrences) {
+    @CanIgnoreReturnValue
+    public int addOccurrences(@ParametricNullness E element, int occurrences) {
         // add(E) goes through this method, so it also throws unless a subclass overrides it.
         throw new UnsupportedOperationException();
     }
     
     @Override
-    @IgnorableResult
-    public boolean setCountIf(@ElementNullness E element, int oldCount, int newCount) {
+    @CanIgnoreReturnValue
+    public boolean setCountIf(@ParametricNullness E element, int oldCount, int newCount) {
         return CountingCollections.setCountIfImpl(this, element, oldCount, newCount);
     }
     
@@ -104,14 +110,14 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     }
     
     @Override
-    public @IgnorableResult final boolean add(@ElementNullness E element) {
+    public @CanIgnoreReturnValue final boolean add(@ParametricNullness E element) {
         // Always returns true, since each successful add creates one more occurrence.
         addOccurrences(element, 1);
         return true;
     }
     
     @Override
-    public @IgnorableResult final boolean addAll(Collection<? extends E> elementsToAdd) {
+    public @CanIgnoreReturnValue final boolean addAll(Collection<? extends E> elementsToAdd) {
         return CountingCollections.addAllImpl(this, elementsToAdd);
     }
     
@@ -119,13 +125,13 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     public abstract void clear();
     
     @Override
-    public boolean contains(@MaybeNull Object element) {
+    public boolean contains(@CheckForNull Object element) {
         // An element is contained when its count is at least one.
         return count(element) > 0;
     }
     
     @Override
-    public final boolean equals(@MaybeNull Object obj) {
+    public final boolean equals(@CheckForNull Object obj) {
         return CountingCollections.equalsImpl(this, obj);
     }
     
@@ -142,24 +148,24 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     }
     
     @Override
-    @IgnorableResult
-    public int setCount(@ElementNullness E element, int count) {
+    @CanIgnoreReturnValue
+    public int setCount(@ParametricNullness E element, int count) {
         return CountingCollections.setCountImpl(this, element, count);
     }
     
     @Override
-    public @IgnorableResult final boolean remove(@MaybeNull Object element) {
+    public @CanIgnoreReturnValue final boolean remove(@CheckForNull Object element) {
         // True only when removeOccurrences returns a count above zero.
         return removeOccurrences(element, 1) > 0;
     }
     
     @Override
-    public @IgnorableResult final boolean removeAll(Collection<?> elementsToRemove) {
+    public @CanIgnoreReturnValue final boolean removeAll(Collection<?> elementsToRemove) {
         return CountingCollections.removeAllImpl(this, elementsToRemove);
     }
     
     @Override
-    public @IgnorableResult final boolean retainAll(Collection<?> elementsToRetain) {
+    public @CanIgnoreReturnValue final boolean retainAll(Collection<?> elementsToRetain) {
         return CountingCollections.retainAllImpl(this, elementsToRetain);
     }
     

@@ -6,11 +6,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import com.google.errorprone.annotations.Immutable;
+
 /**
  * A hash function backed by a {@code MessageDigest} algorithm.
  */
-@ImmutableType
-@ElementNonnullDefault
+@Immutable
+@ElementTypesAreNonnullByDefault
 public final class Md5Hash extends HashFunctionBase implements Serializable {
     
     public final MessageDigest digest;

@@ -2,6 +2,11 @@ package unnamed
 
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.FlowCollector
+import org.checkerframework.checker.signedness.qual.UnknownSignedness
+import org.checkerframework.checker.units.qual.Prefix
+import org.checkerframework.framework.qual.SubtypeOf
+import org.checkerframework.framework.qual.TypeKind
+import org.checkerframework.framework.qual.UpperBoundFor
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -97,9 +102,9 @@ class UtilityTest {
 
     @Test
     fun annotationsAndOrdinalMaps() {
-        assertEquals(CharQualifierTop::class, CharacterTypeUse::class.java.getAnnotation(QualifierParent::class.java).value)
-        assertEquals(TypeKindOption.CHAR, CharacterTypeUse::class.java.getAnnotation(TypeKindBound::class.java).typeKinds.single())
-        assertEquals(ValueArity.one, ValueTypeUse::class.java.getMethod("value").defaultValue)
+        assertEquals(UnknownSignedness::class, CharacterTypeUse::class.java.getAnnotation(SubtypeOf::class.java).value.single())
+        assertEquals(TypeKind.CHAR, CharacterTypeUse::class.java.getAnnotation(UpperBoundFor::class.java).typeKinds.single())
+        assertEquals(Prefix.one, ValueTypeUse::class.java.getMethod("value").defaultValue)
         val field = javaClass.getDeclaredField("marked")
         assertTrue(field.isAnnotationPresent(FieldAnnotation::class.java))
         assertFalse(field.isAnnotationPresent(FieldMarker::class.java))
