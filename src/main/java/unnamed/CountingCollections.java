@@ -4,13 +4,15 @@ import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import com.google.common.base.Preconditions;
+
 /**
  * The shared work of counting collections, built on count, addOccurrences and removeOccurrences.
  */
 public final class CountingCollections {
     
     public static <E> int setCountImpl(CountingCollection<E> self, E element, int count) {
-        Guard.checkArgument(count >= 0, "count cannot be negative but was: %s", count);
+        Preconditions.checkArgument(count >= 0, "count cannot be negative but was: %s", count);
         int oldCount = self.count(element);
         if (count > oldCount) {
             self.addOccurrences(element, count - oldCount);

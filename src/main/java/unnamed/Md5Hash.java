@@ -6,6 +6,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import com.google.common.base.Preconditions;
+import com.google.common.hash.HashCode;
 import com.google.errorprone.annotations.Immutable;
 
 /**
@@ -25,10 +27,10 @@ public final class Md5Hash extends HashFunctionBase implements Serializable {
      * length. For example, a 32-byte digest with bytes 8 gives a 64-bit hash.
      */
     public Md5Hash(String algorithmName, int bytes, String toString) {
-        this.name = Guard.checkNotNull(toString);
+        this.name = Preconditions.checkNotNull(toString);
         this.digest = getMessageDigest(algorithmName);
         int maxLength = digest.getDigestLength();
-        Guard.checkArgument(bytes >= 4 && bytes <= maxLength,
+        Preconditions.checkArgument(bytes >= 4 && bytes <= maxLength,
                                     "bytes (%s) must be >= 4 and < %s", bytes, maxLength);
         this.bytes = bytes;
         this.supportsClone = supportsClone(digest);
@@ -41,7 +43,7 @@ public final class Md5Hash extends HashFunctionBase implements Serializable {
     public Md5Hash(String algorithmName, String toString) {
         this.digest = getMessageDigest(algorithmName);
         this.bytes = digest.getDigestLength();
-        this.name = Guard.checkNotNull(toString);
+        this.name = Preconditions.checkNotNull(toString);
         this.supportsClone = supportsClone(digest);
     }
     
@@ -126,19 +128,19 @@ public final class Md5Hash extends HashFunctionBase implements Serializable {
         }
         
         public final void checkNotDone() {
-            Guard.checkState(!hashed, "Cannot re-use a Hasher after calling hash() on it");
+            Preconditions.checkState(!hashed, "Cannot re-use a Hasher after calling hash() on it");
         }
         
         @Override
-        public HashValue hash() {
+        public HashCode hash() {
             checkNotDone();
             // Marked done before digest() resets the MessageDigest, so later input cannot be added
             // to a finished hash.
             hashed = true;
             // Full length skips the copy; otherwise only the first bytes are kept.
             return (bytes == digest.getDigestLength())
-                    ? HashValue.wrap(digest.digest())
-                    : HashValue.wrap(Arrays.copyOf(digest.digest(), bytes));
+                    ? HashCode.fromBytes(digest.digest())
+                    : HashCode.fromBytes(Arrays.copyOf(digest.digest(), bytes));
         }
     }
     
