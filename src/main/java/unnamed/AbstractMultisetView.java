@@ -8,6 +8,7 @@ import java.util.Set;
 import javax.annotation.CheckForNull;
 
 import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.Multiset;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.errorprone.annotations.concurrent.LazyInit;
 
@@ -19,14 +20,14 @@ import com.google.errorprone.annotations.concurrent.LazyInit;
 @GwtCompatible
 @ElementTypesAreNonnullByDefault
 public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
-        implements CountingCollection<E> {
+        implements Multiset<E> {
     
     /**
      * Built on first call to elementSet(); being transient, it is null after deserialization and
      * is rebuilt on demand.
      */
     public transient @CheckForNull @LazyInit Set<E> uniqueElements;
-    public transient @CheckForNull @LazyInit Set<CountingCollection.Entry<E>> entries;
+    public transient @CheckForNull @LazyInit Set<Multiset.Entry<E>> entries;
     
     @Override
     public Set<E> elementSet() {
@@ -43,7 +44,7 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     
     @Override
     @CanIgnoreReturnValue
-    public int removeOccurrences(final @CheckForNull Object element, final int occurrences) {
+    public int remove(final @CheckForNull Object element, final int occurrences) {
         // remove(Object) goes through this method, so it also throws unless a subclass overrides
         // it.
         throw new UnsupportedOperationException();
@@ -51,14 +52,14 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     
     @Override
     @CanIgnoreReturnValue
-    public int addOccurrences(@ParametricNullness E element, int occurrences) {
+    public int add(@ParametricNullness E element, int occurrences) {
         // add(E) goes through this method, so it also throws unless a subclass overrides it.
         throw new UnsupportedOperationException();
     }
     
     @Override
     @CanIgnoreReturnValue
-    public boolean setCountIf(@ParametricNullness E element, int oldCount, int newCount) {
+    public boolean setCount(@ParametricNullness E element, int oldCount, int newCount) {
         return CountingCollections.setCountIfImpl(this, element, oldCount, newCount);
     }
     
@@ -70,7 +71,7 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     
     public class ElementSet extends CountingCollections.ElementSetBase<E> {
         @Override
-        public CountingCollection<E> collection() {
+        public Multiset<E> collection() {
             // Views are inner classes backed by this collection, so they reflect its later
             // changes.
             return AbstractMultisetView.this;
@@ -88,7 +89,7 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     
     public class EntrySet extends CountingCollections.EntrySetBase<E> {
         @Override
-        public CountingCollection<E> collection() {
+        public Multiset<E> collection() {
             return AbstractMultisetView.this;
         }
         
@@ -112,7 +113,7 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     @Override
     public @CanIgnoreReturnValue final boolean add(@ParametricNullness E element) {
         // Always returns true, since each successful add creates one more occurrence.
-        addOccurrences(element, 1);
+        add(element, 1);
         return true;
     }
     
@@ -155,8 +156,8 @@ public abstract class AbstractMultisetView <E> extends AbstractCollection<E>
     
     @Override
     public @CanIgnoreReturnValue final boolean remove(@CheckForNull Object element) {
-        // True only when removeOccurrences returns a count above zero.
-        return removeOccurrences(element, 1) > 0;
+        // True only when remove(Object, int) returns a count above zero.
+        return remove(element, 1) > 0;
     }
     
     @Override

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.common.collect.Multiset
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -11,17 +12,17 @@ class CountingCollectionTest {
         override val size get() = counts.values.sum()
         override fun count(element: Any?) = counts[element] ?: 0
         override fun countDistinct() = counts.size
-        override fun addOccurrences(element: E, occurrences: Int) = count(element).also { counts[element] = it + occurrences }
-        override fun removeOccurrences(element: Any?, occurrences: Int) = count(element).also {
+        override fun add(element: E, occurrences: Int) = count(element).also { counts[element] = it + occurrences }
+        override fun remove(element: Any?, occurrences: Int) = count(element).also {
             if (it > occurrences) counts[element] = it - occurrences else counts.remove(element)
         }
         override fun clear() = counts.clear()
         override fun entryIterator() = counts.map { (e, n) ->
-            object : CountingCollection.Entry<E> {
+            object : Multiset.Entry<E> {
                 override fun getElement() = e as E
                 override fun getCount() = n
             }
-        }.toMutableList<CountingCollection.Entry<E>>().iterator()
+        }.toMutableList<Multiset.Entry<E>>().iterator()
         override fun elementIterator() = counts.keys.map { it as E }.toMutableList().iterator()
         override fun iterator() = counts.flatMap { (e, n) -> List(n) { e as E } }.toMutableList().iterator()
     }
@@ -42,8 +43,8 @@ class CountingCollectionTest {
     fun setCountAndSetCountIf() {
         val c = Counts<String>()
         assertEquals(listOf(0, 3), listOf(c.setCount("a", 3), c.setCount("a", 1)))
-        assertTrue(!c.setCountIf("a", 2, 5) && c.count("a") == 1)
-        assertTrue(c.setCountIf("a", 1, 0) && "a" !in c)
+        assertTrue(!c.setCount("a", 2, 5) && c.count("a") == 1)
+        assertTrue(c.setCount("a", 1, 0) && "a" !in c)
         assertThrows(IllegalArgumentException::class.java) { c.setCount("a", -1) }
     }
 
