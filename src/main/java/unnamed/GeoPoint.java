@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * A geographic location: latitude, longitude, optional altitude and optional parameters.
  */
-public final class GeoPoint extends ScanResult {
+public final class GeoPoint extends ParsedResult {
     
     public final double latitude;
     public final double longitude;
@@ -11,7 +14,7 @@ public final class GeoPoint extends ScanResult {
     public final String parameters;
     
     public GeoPoint(double latitude, double longitude, double altitude, String parameters) {
-        super(ScanResultType.GEO);
+        super(ParsedResultType.GEO);
         this.latitude = latitude;
         this.longitude = longitude;
         this.altitude = altitude;
@@ -40,7 +43,7 @@ public final class GeoPoint extends ScanResult {
     }
     
     @Override
-    public String describe() {
+    public String getDisplayResult() {
         // 20 is only the starting capacity; the builder grows as needed.
         StringBuilder result = new StringBuilder(20);
         result.append(latitude);

@@ -18,7 +18,7 @@ class UtilityTest {
         assertEquals("geo:10.0,20.0", GeoPoint(10.0, 20.0, 0.0, null).toUriString())
         val point = GeoPoint(1.5, 2.5, 30.0, "q=x")
         assertEquals("geo:1.5,2.5,30.0?q=x", point.toUriString())
-        assertEquals("1.5, 2.5, 30.0m (q=x)", point.describe())
+        assertEquals("1.5, 2.5, 30.0m (q=x)", point.displayResult)
     }
 
     @Test
