@@ -1,6 +1,10 @@
 package unnamed
 
 import android.graphics.Bitmap
+import id.zelory.compressor.constraint.Constraint
+import id.zelory.compressor.decodeSampledBitmapFromFile
+import id.zelory.compressor.determineImageRotation
+import id.zelory.compressor.overWrite
 import java.io.File
 
 class ImageCompressor(
@@ -8,24 +12,24 @@ class ImageCompressor(
     private val height: Int = 816,
     private val format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
     private val quality: Int = 80
-) : CompressStep {
+) : Constraint {
 
     /**
-     * One flag for all files: after any successful compressImage, isCompressed is true for every
+     * One flag for all files: after any successful satisfy, isSatisfied is true for every
      * file.
      */
     private var compressed: Boolean = false
 
-    override fun compressImage(imageFile: File): File {
-        val reducedBitmap = ImageUtils.decodeScaledBitmap(imageFile, width, height)
-        val orientedBitmap = ImageUtils.applyOrientation(imageFile, reducedBitmap)
-        val resultFile = ImageUtils.saveBitmap(imageFile, orientedBitmap, format, quality)
+    override fun satisfy(imageFile: File): File {
+        val reducedBitmap = decodeSampledBitmapFromFile(imageFile, width, height)
+        val orientedBitmap = determineImageRotation(imageFile, reducedBitmap)
+        val resultFile = overWrite(imageFile, orientedBitmap, format, quality)
         // Set only after saving returns, so a failed decode or save leaves it unchanged.
         compressed = true
         return resultFile
     }
 
-    override fun isCompressed(imageFile: File): Boolean {
+    override fun isSatisfied(imageFile: File): Boolean {
         return compressed
     }
 }

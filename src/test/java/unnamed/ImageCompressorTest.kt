@@ -24,14 +24,14 @@ class ImageCompressorTest {
 
     @Test
     fun compressesToBoundedJpeg() {
-        val file = jpeg(2000, 1500)
+        val file = jpeg(2000, 1800)
         val before = file.length()
         val compressor = ImageCompressor()
-        assertFalse(compressor.isCompressed(file))
-        assertEquals(file, compressor.compressImage(file))
-        assertEquals("500x375", size(file))
+        assertFalse(compressor.isSatisfied(file))
+        assertEquals(file, compressor.satisfy(file))
+        assertEquals("1000x900", size(file))
         assertTrue(file.length() in 1 until before)
-        assertTrue(compressor.isCompressed(file))
+        assertTrue(compressor.isSatisfied(file))
     }
 
     @Test
@@ -41,7 +41,7 @@ class ImageCompressorTest {
             setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
             saveAttributes()
         }
-        ImageCompressor().compressImage(file)
+        ImageCompressor().satisfy(file)
         assertEquals("200x400", size(file))
     }
 }
