@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.encoders.proto.ProtobufEncoder
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.FlowCollector
 import org.checkerframework.checker.signedness.qual.UnknownSignedness
@@ -33,13 +34,10 @@ class UtilityTest {
 
     @Test
     fun logEventEncoderWritesTaggedFields() {
-        val written = mutableListOf<String>()
-        val context = object : EncoderContext {
-            override fun add(field: FieldInfo, value: Any?) { written += "${field.name}${field.properties}=$value" }
-        }
-        LogEventEncoder.INSTANCE.encode(LogEventStats("key", 3, "stats"), context)
-        assertEquals(listOf("logEventKey[1]=key", "eventCount[2]=3", "inferenceDurationStats[3]=stats"), written)
-        assertThrows(ClassCastException::class.java) { LogEventEncoder.INSTANCE.encode("key", context) }
+        val encoder = ProtobufEncoder.builder().registerEncoder(LogEventStats::class.java, LogEventEncoder.INSTANCE).build()
+        val bytes = encoder.encode(LogEventStats("key", 3, "stats"))
+        // Tag 1 and 3 as length-delimited text, tag 2 as a varint.
+        assertEquals("0a036b657910031a057374617473", bytes.joinToString("") { "%02x".format(it) })
     }
 
     @Test
