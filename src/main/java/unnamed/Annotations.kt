@@ -1,7 +1,7 @@
 package unnamed
 
 // Plain annotations used by the utility classes. Nullness hints only guide tools, so they stay in
-// the class files; SdkKept marks what outside code reaches by name.
+// the class files.
 
 /** Element types in the annotated class are non-null unless marked otherwise. */
 @Retention(AnnotationRetention.BINARY) @Target(AnnotationTarget.CLASS)
@@ -10,10 +10,6 @@ annotation class ElementTypesAreNonnullByDefault
 /** The parameter is as nullable as the type argument it stands for. */
 @Retention(AnnotationRetention.BINARY) @Target(AnnotationTarget.VALUE_PARAMETER)
 annotation class ParametricNullness
-
-/** Keeps a class or constructor that outside code reaches by name. */
-@Retention(AnnotationRetention.BINARY) @Target(AnnotationTarget.CLASS, AnnotationTarget.CONSTRUCTOR)
-annotation class SdkKept
 
 /** Top of the value qualifiers. */
 @Target(AnnotationTarget.TYPE, AnnotationTarget.TYPE_PARAMETER)

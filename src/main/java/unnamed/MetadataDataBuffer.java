@@ -5,40 +5,46 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.Response;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataBuffer;
+
 import java.util.Iterator;
 
 /**
- * Wraps another {@link RecordBuffer} that also implements {@link StatusResult} and delegates to it.
+ * Wraps another {@link AbstractDataBuffer} that also implements {@link Result} and delegates to it.
  * 
  * @param <T> Type handled by this buffer.
- * @param <R> The wrapped buffer; it must be a data buffer and an object that implements StatusResult.
+ * @param <R> The wrapped buffer; it must be a data buffer and an object that implements Result.
  */
-@SdkKept
-public class MetadataDataBuffer<T, R extends RecordBuffer<T> & StatusResult> extends ResponseWrapper<R> implements BufferWithMetadata<T> {
+@KeepForSdk
+public class MetadataDataBuffer<T, R extends AbstractDataBuffer<T> & Result> extends Response<R> implements DataBuffer<T> {
     
     /**
-     * Every method forwards to unwrap(), so closing or releasing this wrapper closes or releases
+     * Every method forwards to getResult(), so closing or releasing this wrapper closes or releases
      * the source buffer itself.
      */
-    @SdkKept
+    @KeepForSdk
     public MetadataDataBuffer(@NonNull R source) {
         super(source);
     }
     
     @Override
     public final void close() {
-        unwrap().close();
+        getResult().close();
     }
     
     @Override
     @NonNull
     public final T get(int position) {
-        return unwrap().get(position);
+        return getResult().get(position);
     }
     
     @Override
     public final int getCount() {
-        return unwrap().getCount();
+        return getResult().getCount();
     }
     
     /**
@@ -46,35 +52,35 @@ public class MetadataDataBuffer<T, R extends RecordBuffer<T> & StatusResult> ext
      */
     @Override
     public final @Nullable Bundle getMetadata() {
-        return unwrap().getMetadata();
+        return getResult().getMetadata();
     }
     
     @Override
     public final boolean isClosed() {
-        return unwrap().isClosed();
+        return getResult().isClosed();
     }
     
     @Override
     @NonNull
     public final Iterator<T> iterator() {
-        return unwrap().iterator();
+        return getResult().iterator();
     }
     
     @Override
     public final void release() {
-        unwrap().release();
+        getResult().release();
     }
     
     @Override
-    public final @NonNull Iterator<T> singleUseIterator() {
+    public final @NonNull Iterator<T> singleRefIterator() {
         // Forwarded unchanged, so any single-use limits of the source iterator apply here too.
-        return unwrap().singleUseIterator();
+        return getResult().singleRefIterator();
     }
     
     /**
      * Passes no source to the superclass constructor.
      */
-    @SdkKept
+    @KeepForSdk
     public MetadataDataBuffer() {
     }
 }

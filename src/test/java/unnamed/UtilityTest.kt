@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.gms.common.api.Result
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.data.AbstractDataBuffer
 import com.google.firebase.encoders.proto.ProtobufEncoder
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.FlowCollector
@@ -59,17 +62,14 @@ class UtilityTest {
         assertNull(local.get())
     }
 
-    class Source : RecordBuffer<String>, StatusResult {
+    class Source : AbstractDataBuffer<String>(null), Result {
         val items = listOf("a", "b")
         var closed = false
-        override fun close() { closed = true }
         override fun get(position: Int) = items[position]
         override fun getCount() = items.size
-        override fun getMetadata() = null
         override fun isClosed() = closed
-        override fun release() = close()
-        override fun iterator() = items.iterator()
-        override fun singleUseIterator() = items.iterator()
+        override fun release() { closed = true }
+        override fun getStatus() = Status.RESULT_SUCCESS
     }
 
     @Test
