@@ -1,9 +1,11 @@
 package unnamed
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 /**
  * An item that is either a header or a normal item, each with its own item type.
  */
-abstract interface ListItem : TypedItem {
+abstract interface ListItem : MultiItemEntity {
     /**
      * Indicates whether this item is a header.
      */
@@ -12,7 +14,7 @@ abstract interface ListItem : TypedItem {
     /**
      * The item type: ITEM_TYPE_HEADER for headers, ITEM_TYPE_ITEM otherwise.
      */
-    override fun getItemType(): Int = if (isHeader) ITEM_TYPE_HEADER else ITEM_TYPE_ITEM
+    override val itemType: Int get() = if (isHeader) ITEM_TYPE_HEADER else ITEM_TYPE_ITEM
     /**
      * The two values must stay distinct so headers and items get separate view types.
      */

@@ -31,7 +31,7 @@ class UtilityTest {
         val tracker = ModeTracker().apply { setAlpha(); accumulate(3); accumulate(4) }
         assertTrue(tracker.isAlpha && !tracker.isNumeric)
         assertEquals(7, tracker.accumulated)
-        val types = listOf(true, false).map { header -> object : ListItem { override val isHeader = header }.getItemType() }
+        val types = listOf(true, false).map { header -> object : ListItem { override val isHeader = header }.itemType }
         assertEquals(listOf(-99, -100), types)
     }
 
