@@ -94,48 +94,48 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
   }
   
   public final void initAd(MethodCall call, MethodChannel.Result result) {
-    String appNameArg = (String)call.argument("appName");
+    String appNameArg = call.argument("appName");
     if (appNameArg == null)
       appNameArg = ""; 
     final String appName = appNameArg;
-    String channelArg = (String)call.argument("channel");
+    String channelArg = call.argument("channel");
     if (channelArg == null)
       channelArg = ""; 
     final String channel = channelArg;
-    String realChannelArg = (String)call.argument("realChannel");
+    String realChannelArg = call.argument("realChannel");
     // The real channel falls back to "000" rather than the empty string used for the other text
     // arguments.
     if (realChannelArg == null)
       realChannelArg = "000"; 
     final String realChannel = realChannelArg;
-    String versionArg = (String)call.argument("version");
+    String versionArg = call.argument("version");
     if (versionArg == null)
       versionArg = ""; 
     final String version = versionArg;
-    String projectIdArg = (String)call.argument("projectId");
+    String projectIdArg = call.argument("projectId");
     if (projectIdArg == null)
       projectIdArg = ""; 
     final String projectId = projectIdArg;
-    String clientArg = (String)call.argument("client");
+    String clientArg = call.argument("client");
     if (clientArg == null)
       clientArg = ""; 
     final String client = clientArg;
-    String umKeyArg = (String)call.argument("umKey");
+    String umKeyArg = call.argument("umKey");
     if (umKeyArg == null)
       umKeyArg = ""; 
     final String umKey = umKeyArg;
-    String accessPemArg = (String)call.argument("accessPem");
+    String accessPemArg = call.argument("accessPem");
     if (accessPemArg == null)
       accessPemArg = ""; 
     this.accessPem = accessPemArg;
-    Integer preloadTimeArg = (Integer)call.argument("preloadTime");
+    Integer preloadTimeArg = call.argument("preloadTime");
     final int preloadTime;
     if (preloadTimeArg != null) {
       preloadTime = preloadTimeArg.intValue();
     } else {
       preloadTime = 1;
     } 
-    Boolean agreementArg = (Boolean)call.argument("isAgreement");
+    Boolean agreementArg = call.argument("isAgreement");
     final boolean isAgreement;
     // The value goes through its string form and back; anything that does not parse as a boolean
     // counts as not agreed.
@@ -149,40 +149,40 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     } else {
       isAgreement = false;
     } 
-    String userIdArg = (String)call.argument("userId");
+    String userIdArg = call.argument("userId");
     if (userIdArg == null)
       userIdArg = ""; 
     final String userId = userIdArg;
-    String pangleAppIdArg = (String)call.argument("pangleAppId");
+    String pangleAppIdArg = call.argument("pangleAppId");
     if (pangleAppIdArg == null)
       pangleAppIdArg = ""; 
     final String pangleAppId = pangleAppIdArg;
-    String splashADMapArg = (String)call.argument("splashADMap");
+    String splashADMapArg = call.argument("splashADMap");
     if (splashADMapArg == null)
       splashADMapArg = ""; 
     final String splashADMap = splashADMapArg;
-    Integer splashReqMaxArg = (Integer)call.argument("splashReqMax");
+    Integer splashReqMaxArg = call.argument("splashReqMax");
     final int splashReqMax;
     if (splashReqMaxArg != null) {
       splashReqMax = splashReqMaxArg.intValue();
     } else {
       splashReqMax = 1;
     } 
-    Integer splashPoolMaxArg = (Integer)call.argument("splashPoolMax");
+    Integer splashPoolMaxArg = call.argument("splashPoolMax");
     final int splashPoolMax;
     if (splashPoolMaxArg != null) {
       splashPoolMax = splashPoolMaxArg.intValue();
     } else {
       splashPoolMax = 0;
     } 
-    Integer splashColdSplashAdMaxArg = (Integer)call.argument("splashColdSplashAdMax");
+    Integer splashColdSplashAdMaxArg = call.argument("splashColdSplashAdMax");
     final int splashColdSplashAdMax;
     if (splashColdSplashAdMaxArg != null) {
       splashColdSplashAdMax = splashColdSplashAdMaxArg.intValue();
     } else {
       splashColdSplashAdMax = 1;
     } 
-    Integer splashReSplashTimeLimitArg = (Integer)call.argument("splashReSplashTimeLimit");
+    Integer splashReSplashTimeLimitArg = call.argument("splashReSplashTimeLimit");
     final int splashReSplashTimeLimit;
     if (splashReSplashTimeLimitArg != null) {
       splashReSplashTimeLimit = splashReSplashTimeLimitArg.intValue();
@@ -191,79 +191,79 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
       // feed refresh limit is 30000, passed on as they stand.
       splashReSplashTimeLimit = 3500;
     } 
-    String rewardADMapArg = (String)call.argument("rewardADMap");
+    String rewardADMapArg = call.argument("rewardADMap");
     if (rewardADMapArg == null)
       rewardADMapArg = ""; 
     final String rewardADMap = rewardADMapArg;
-    Integer rewardReqMaxArg = (Integer)call.argument("rewardReqMax");
+    Integer rewardReqMaxArg = call.argument("rewardReqMax");
     final int rewardReqMax;
     if (rewardReqMaxArg != null) {
       rewardReqMax = rewardReqMaxArg.intValue();
     } else {
       rewardReqMax = 1;
     } 
-    Integer rewardPoolMaxArg = (Integer)call.argument("rewardPoolMax");
+    Integer rewardPoolMaxArg = call.argument("rewardPoolMax");
     final int rewardPoolMax;
     if (rewardPoolMaxArg != null) {
       rewardPoolMax = rewardPoolMaxArg.intValue();
     } else {
       rewardPoolMax = 0;
     } 
-    String interactionADMapArg = (String)call.argument("interactionADMap");
+    String interactionADMapArg = call.argument("interactionADMap");
     if (interactionADMapArg == null)
       interactionADMapArg = ""; 
     final String interactionADMap = interactionADMapArg;
-    Integer interactionReqMaxArg = (Integer)call.argument("interactionReqMax");
+    Integer interactionReqMaxArg = call.argument("interactionReqMax");
     final int interactionReqMax;
     if (interactionReqMaxArg != null) {
       interactionReqMax = interactionReqMaxArg.intValue();
     } else {
       interactionReqMax = 1;
     } 
-    Integer interactionPoolMaxArg = (Integer)call.argument("interactionPoolMax");
+    Integer interactionPoolMaxArg = call.argument("interactionPoolMax");
     final int interactionPoolMax;
     if (interactionPoolMaxArg != null) {
       interactionPoolMax = interactionPoolMaxArg.intValue();
     } else {
       interactionPoolMax = 0;
     } 
-    String feedADMapArg = (String)call.argument("feedADMap");
+    String feedADMapArg = call.argument("feedADMap");
     if (feedADMapArg == null)
       feedADMapArg = ""; 
     final String feedADMap = feedADMapArg;
-    Integer feedReqMaxArg = (Integer)call.argument("feedReqMax");
+    Integer feedReqMaxArg = call.argument("feedReqMax");
     final int feedReqMax;
     if (feedReqMaxArg != null) {
       feedReqMax = feedReqMaxArg.intValue();
     } else {
       feedReqMax = 1;
     } 
-    Integer feedPoolMaxArg = (Integer)call.argument("feedPoolMax");
+    Integer feedPoolMaxArg = call.argument("feedPoolMax");
     final int feedPoolMax;
     if (feedPoolMaxArg != null) {
       feedPoolMax = feedPoolMaxArg.intValue();
     } else {
       feedPoolMax = 0;
     } 
-    Integer feedRefreshTimeLimitArg = (Integer)call.argument("feedRefreshTimeLimit");
+    Integer feedRefreshTimeLimitArg = call.argument("feedRefreshTimeLimit");
     final int feedRefreshTimeLimit;
     if (feedRefreshTimeLimitArg != null) {
       feedRefreshTimeLimit = feedRefreshTimeLimitArg.intValue();
     } else {
       feedRefreshTimeLimit = 30000;
     } 
-    String fullVideoADMapArg = (String)call.argument("fullVideoADMap");
+    String fullVideoADMapArg = call.argument("fullVideoADMap");
     if (fullVideoADMapArg == null)
       fullVideoADMapArg = ""; 
     final String fullVideoADMap = fullVideoADMapArg;
-    Integer fullVideoReqMaxArg = (Integer)call.argument("fullVideoReqMax");
+    Integer fullVideoReqMaxArg = call.argument("fullVideoReqMax");
     final int fullVideoReqMax;
     if (fullVideoReqMaxArg != null) {
       fullVideoReqMax = fullVideoReqMaxArg.intValue();
     } else {
       fullVideoReqMax = 1;
     } 
-    Integer fullVideoPoolMaxArg = (Integer)call.argument("fullVideoPoolMax");
+    Integer fullVideoPoolMaxArg = call.argument("fullVideoPoolMax");
     final int fullVideoPoolMax;
     if (fullVideoPoolMaxArg != null) {
       fullVideoPoolMax = fullVideoPoolMaxArg.intValue();
@@ -272,17 +272,16 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     } 
     // Must be set before init so the provider reports the agreement state passed in this call.
     this.isAgree = isAgreement;
-    AdSdkInitializer adSdkInitializer = AdSdkInitializer.INSTANCE;
     Application application = this.activity.getApplication();
     // The provider reads the captured locals lazily, so every value is fixed at the time of this
     // call; a later initAd call installs a new provider with its own values.
-    adSdkInitializer.init(application, new AdSdkConfigProvider() {
+    AdSdkInitializer.INSTANCE.init(application, new AdSdkConfigProvider() {
           @Override
           public AdConfig getAdConfig(Context context) {
             // Reads the field rather than the captured isAgreement, so an agreement accepted later
             // through acceptedAgreementForSplash is seen by any config built after it.
             boolean agreed = AdPluginDelegate.this.isAgree;
-            AdCfgInject ctx = new AdCfgInject() {
+            AdCfgInject adCfgInject = new AdCfgInject() {
                 @Override
                 public String getUserId(Context userContext) {
                   return userId;
@@ -300,14 +299,11 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
             String adTag = startoverManager.getAdTag();
             String adExtra = startoverManager.getAdExtra();
             String adGroupId = String.valueOf(startoverManager.getAdGroupId());
-            return new AdConfig(pangleAppId, appName, channel, version, client, agreed, ctx, projectId, null, preloadTime, splashAdConfig, rewardVideoAdConfig, interstitialAdConfig, feedAdConfig, fullAdConfig, adHidden, adLimited, adChecked, adTag, adGroupId, adExtra);
+            return new AdConfig(pangleAppId, appName, channel, version, client, agreed, adCfgInject, projectId, null, preloadTime, splashAdConfig, rewardVideoAdConfig, interstitialAdConfig, feedAdConfig, fullAdConfig, adHidden, adLimited, adChecked, adTag, adGroupId, adExtra);
           }
           
           @Override
           public boolean isAgreed() {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("isAgree:");
-            stringBuilder.append(isAgreement);
             return AdPluginDelegate.this.isAgree;
           }
           
@@ -350,25 +346,19 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     if (this.isVideoInit) {
       result.success(Boolean.TRUE);
     } else {
-      Boolean debugArg = (Boolean)call.argument("isDebug");
+      Boolean debugArg = call.argument("isDebug");
       boolean isDebug;
       if (debugArg == null) {
         isDebug = false;
       } else {
         isDebug = debugArg.booleanValue();
       } 
-      String jsonName = (String)call.argument("jsonName");
+      String jsonName = call.argument("jsonName");
       if (jsonName == null)
         jsonName = ""; 
       DPSdkConfig.Builder builder = (new DPSdkConfig.Builder()).debug(isDebug).needInitAppLog(isDebug)
           .initListener((isSuccess, message) -> {
               this.isVideoInit = isSuccess;
-              StringBuilder resultLog = new StringBuilder();
-              resultLog.append("init result=");
-              resultLog.append(isSuccess);
-              StringBuilder messageLog = new StringBuilder();
-              messageLog.append("init message=");
-              messageLog.append(message);
             });
       Activity activity = getActivity();
       if (activity == null) {
@@ -392,28 +382,28 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
    * are left unregistered without one.
    */
   public final void registerPlatformViews() {
-    this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("plugins.com.sq.flutter/feed_view", new FeedViewFactory(this.flutterPluginBinding.getBinaryMessenger(), this));
+    this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(feedViewTypeId, new FeedViewFactory(this.flutterPluginBinding.getBinaryMessenger(), this));
     FragmentActivity fragmentActivity = getActivity();
     if (fragmentActivity != null) {
-      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("plugins.com.sq.flutter/draw_full_view", new DrawFullViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
-      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("plugins.com.sq.flutter/drama_home_view", new DramaHomeViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
-      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("plugins.com.sq.flutter/drama_play_view", new DramaPlayViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
+      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(drawFullViewTypeId, new DrawFullViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
+      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(dramaHomeViewTypeId, new DramaHomeViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
+      this.flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(dramaPlayViewTypeId, new DramaPlayViewFactory(this.flutterPluginBinding.getBinaryMessenger(), fragmentActivity));
     } 
   }
   
   public final void searchDrama(MethodCall call, final MethodChannel.Result result) {
-    String query = (String)call.argument("query");
+    String query = call.argument("query");
     if (query == null)
       query = ""; 
-    Boolean fuzzyArg = (Boolean)call.argument("isFuzzy");
+    Boolean fuzzyArg = call.argument("isFuzzy");
     if (fuzzyArg == null)
       fuzzyArg = Boolean.TRUE; 
     boolean isFuzzy = fuzzyArg.booleanValue();
-    Integer pageArg = (Integer)call.argument("page");
+    Integer pageArg = call.argument("page");
     if (pageArg == null)
       pageArg = Integer.valueOf(1); 
     int page = pageArg.intValue();
-    Integer countArg = (Integer)call.argument("count");
+    Integer countArg = call.argument("count");
     if (countArg == null)
       countArg = Integer.valueOf(20); 
     int count = countArg.intValue();
@@ -435,28 +425,28 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
             public void onSuccess(List<? extends DPDrama> dataList, Map<String, Object> info) {
               // Success replies use code "00" with the drama list as a JSON string under "data";
               // errors carry the SDK code as a string and never hold a null message.
-              LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-              linkedHashMap.put("code", "00");
-              linkedHashMap.put("msg", "success");
+              LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+              reply.put("code", "00");
+              reply.put("msg", "success");
               String json = (new Gson()).toJson(dataList);
-              linkedHashMap.put("data", json);
-              result.success(linkedHashMap);
+              reply.put("data", json);
+              result.success(reply);
             }
           });
     } else {
-      LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-      linkedHashMap.put("code", "-1");
-      linkedHashMap.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
-      result.success(linkedHashMap);
+      LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+      reply.put("code", "-1");
+      reply.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
+      result.success(reply);
     } 
   }
   
   public final void requestAllDrama(MethodCall call, final MethodChannel.Result result) {
-    Integer pageArg = (Integer)call.argument("page");
+    Integer pageArg = call.argument("page");
     if (pageArg == null)
       pageArg = Integer.valueOf(1); 
     int page = pageArg.intValue();
-    Integer countArg = (Integer)call.argument("count");
+    Integer countArg = call.argument("count");
     if (countArg == null)
       countArg = Integer.valueOf(20); 
     int count = countArg.intValue();
@@ -474,43 +464,42 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
             
             @Override
             public void onSuccess(List<? extends DPDrama> dataList, Map<String, Object> info) {
-              LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-              linkedHashMap.put("code", "00");
-              linkedHashMap.put("msg", "success");
+              LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+              reply.put("code", "00");
+              reply.put("msg", "success");
               String json = (new Gson()).toJson(dataList);
-              linkedHashMap.put("data", json);
-              result.success(linkedHashMap);
+              reply.put("data", json);
+              result.success(reply);
             }
           });
     } else {
-      LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-      linkedHashMap.put("code", "-1");
-      linkedHashMap.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
-      result.success(linkedHashMap);
+      LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+      reply.put("code", "-1");
+      reply.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
+      result.success(reply);
     } 
   }
   
   public final void requestDrama(MethodCall call, final MethodChannel.Result result) {
-    ArrayList<Long> arrayList;
-    List<String> list = (List<String>)call.argument("dramaIds");
-    if (list != null) {
-      Iterable<String> iterable = list;
+    ArrayList<Long> dramaIds;
+    List<String> dramaIdTexts = call.argument("dramaIds");
+    if (dramaIdTexts != null) {
       // Presizes to the list size, or to 10 when the size is not known.
-      arrayList = new ArrayList<Long>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-      for (String str : iterable) {
+      dramaIds = new ArrayList<Long>(CollectionsKt.collectionSizeOrDefault(dramaIdTexts, 10));
+      for (String idText : dramaIdTexts) {
         long id = 0L;
         // Ids that do not parse as a long are sent as 0 instead of being dropped, so the list
         // keeps the same length and order as the input.
-        Long dramaId = StringsKt.toLongOrNull(str);
+        Long dramaId = StringsKt.toLongOrNull(idText);
         if (dramaId != null)
           id = dramaId.longValue(); 
-        arrayList.add(Long.valueOf(id));
+        dramaIds.add(Long.valueOf(id));
       } 
     } else {
-      arrayList = new ArrayList<Long>();
+      dramaIds = new ArrayList<Long>();
     } 
     if (DPSdk.isInitSuccess()) {
-      DPSdk.factory().requestDrama(arrayList, new IDPWidgetFactory.DramaCallback() {
+      DPSdk.factory().requestDrama(dramaIds, new IDPWidgetFactory.DramaCallback() {
             @Override
             public void onError(int code, String msg) {
               Map<String, String> map = new LinkedHashMap<String, String>();
@@ -523,31 +512,31 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
             
             @Override
             public void onSuccess(List<? extends DPDrama> dataList, Map<String, Object> info) {
-              LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-              linkedHashMap.put("code", "00");
-              linkedHashMap.put("msg", "success");
+              LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+              reply.put("code", "00");
+              reply.put("msg", "success");
               String json = (new Gson()).toJson(dataList);
-              linkedHashMap.put("data", json);
-              result.success(linkedHashMap);
+              reply.put("data", json);
+              result.success(reply);
             }
           });
     } else {
-      LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-      linkedHashMap.put("code", "-1");
-      linkedHashMap.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
-      result.success(linkedHashMap);
+      LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+      reply.put("code", "-1");
+      reply.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
+      result.success(reply);
     } 
   }
   
   public final void requestDramaByCategory(MethodCall call, final MethodChannel.Result result) {
-    String category = (String)call.argument("category");
+    String category = call.argument("category");
     if (category == null)
       category = ""; 
-    Integer pageArg = (Integer)call.argument("page");
+    Integer pageArg = call.argument("page");
     if (pageArg == null)
       pageArg = Integer.valueOf(1); 
     int page = pageArg.intValue();
-    Integer countArg = (Integer)call.argument("count");
+    Integer countArg = call.argument("count");
     if (countArg == null)
       countArg = Integer.valueOf(20); 
     int count = countArg.intValue();
@@ -565,19 +554,19 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
             
             @Override
             public void onSuccess(List<? extends DPDrama> dataList, Map<String, Object> info) {
-              LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-              linkedHashMap.put("code", "00");
-              linkedHashMap.put("msg", "success");
+              LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+              reply.put("code", "00");
+              reply.put("msg", "success");
               String json = (new Gson()).toJson(dataList);
-              linkedHashMap.put("data", json);
-              result.success(linkedHashMap);
+              reply.put("data", json);
+              result.success(reply);
             }
           });
     } else {
-      LinkedHashMap<Object, Object> linkedHashMap = new LinkedHashMap<Object, Object>();
-      linkedHashMap.put("code", "-1");
-      linkedHashMap.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
-      result.success(linkedHashMap);
+      LinkedHashMap<Object, Object> reply = new LinkedHashMap<Object, Object>();
+      reply.put("code", "-1");
+      reply.put("msg", "DPSdk\u672a\u521d\u59cb\u5316");
+      result.success(reply);
     } 
   }
   
@@ -594,7 +583,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     // Without a FragmentActivity host nothing is shown and no events are sent, but the call still
     // reports TRUE.
     if (this.sqAdBridge != null && this.activity instanceof FragmentActivity) {
-      if (call == null || (uuid = (String)call.argument("adUUID")) == null)
+      if (call == null || (uuid = call.argument("adUUID")) == null)
         uuid = ""; 
       final String adUUID = uuid;
       SQAdBridge bridge = this.sqAdBridge;
@@ -619,7 +608,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
   public final void showInterstitialFullAd(MethodCall call, MethodChannel.Result result) {
     String uuid;
     if (this.sqAdBridge != null && this.activity instanceof FragmentActivity) {
-      if (call == null || (uuid = (String)call.argument("adUUID")) == null)
+      if (call == null || (uuid = call.argument("adUUID")) == null)
         uuid = ""; 
       final String adUUID = uuid;
       SQAdBridge bridge = this.sqAdBridge;
@@ -648,11 +637,11 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
   public final void showRewardVideoAd(MethodCall call, MethodChannel.Result result) {
     String uuid;
     if (this.sqAdBridge != null && this.activity instanceof FragmentActivity) {
-      if (call == null || (uuid = (String)call.argument("adUUID")) == null)
+      if (call == null || (uuid = call.argument("adUUID")) == null)
         uuid = ""; 
       final String adUUID = uuid;
       Boolean forceArg;
-      if (call == null || (forceArg = (Boolean)call.argument("forceShowBlackAd")) == null)
+      if (call == null || (forceArg = call.argument("forceShowBlackAd")) == null)
         forceArg = Boolean.FALSE; 
       boolean forceShowBlackAd = forceArg.booleanValue();
       SQAdBridge bridge = this.sqAdBridge;
@@ -683,29 +672,29 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
     if (this.sqAdBridge != null && this.activity instanceof FragmentActivity) {
       String progressColor = "";
       String adUUID;
-      if (call == null || (adUUID = (String)call.argument("adUUID")) == null)
+      if (call == null || (adUUID = call.argument("adUUID")) == null)
         adUUID = ""; 
       String backgroundResource;
-      if (call == null || (backgroundResource = (String)call.argument("backgroundResource")) == null)
+      if (call == null || (backgroundResource = call.argument("backgroundResource")) == null)
         backgroundResource = ""; 
       String progressMarginBottom;
-      if (call == null || (progressMarginBottom = (String)call.argument("progressMarginBottom")) == null)
+      if (call == null || (progressMarginBottom = call.argument("progressMarginBottom")) == null)
         progressMarginBottom = ""; 
       String progressText;
-      if (call == null || (progressText = (String)call.argument("progressText")) == null)
+      if (call == null || (progressText = call.argument("progressText")) == null)
         progressText = ""; 
       String progressTextColor;
-      if (call == null || (progressTextColor = (String)call.argument("progressTextColor")) == null)
+      if (call == null || (progressTextColor = call.argument("progressTextColor")) == null)
         progressTextColor = ""; 
       String progressBackgroundColor;
-      if (call == null || (progressBackgroundColor = (String)call.argument("progressBackgroundColor")) == null)
+      if (call == null || (progressBackgroundColor = call.argument("progressBackgroundColor")) == null)
         progressBackgroundColor = ""; 
       if (call != null) {
-        String colorArg = (String)call.argument("progressColor");
+        String colorArg = call.argument("progressColor");
         if (colorArg != null)
           progressColor = colorArg; 
       } 
-      Intent intent = new Intent((Context)this.activity, AdSplashActivity.class);
+      Intent intent = new Intent(this.activity, AdSplashActivity.class);
       intent.putExtra("type", 1);
       intent.putExtra("adUUID", adUUID);
       intent.putExtra("backgroundResource", backgroundResource);
@@ -715,9 +704,8 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
       intent.putExtra("progressBackgroundColor", progressBackgroundColor);
       intent.putExtra("progressColor", progressColor);
       this.activity.startActivity(intent);
-      // These values are passed to the platform as raw animation resource ids for the enter and
-      // exit transition.
-      this.activity.overridePendingTransition(17432576, 17432577);
+      // Fades the splash in and this screen out.
+      this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     } 
     result.success(Boolean.TRUE);
   }
@@ -751,10 +739,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
    */
   public final void addEvent(Object event) {
     if (this.eventSink != null && event instanceof AdEvent) {
-      HashMap<String, Object> map = ((AdEvent)event).toMap();
-      StringBuilder stringBuilder = new StringBuilder();
-      stringBuilder.append("EventChannel addEvent event:");
-      stringBuilder.append(map);
       // Event sinks must be used on the main thread, so delivery is posted there and the sink is
       // read again in case onCancel cleared it meanwhile.
       this.activity.runOnUiThread(() -> {
@@ -769,9 +753,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
   public void onListen(Object arguments, EventChannel.EventSink events) {
     // A null sink is ignored, keeping any sink set before.
     if (events != null) {
-      StringBuilder stringBuilder = new StringBuilder();
-      stringBuilder.append("EventChannel onListen arguments:");
-      stringBuilder.append(arguments);
       this.eventSink = events;
     } 
   }
@@ -779,12 +760,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
   @Override
   public void onMethodCall(MethodCall call, final MethodChannel.Result result) {
     String method = call.method;
-    Object arguments = call.arguments;
-    StringBuilder stringBuilder = new StringBuilder();
-    stringBuilder.append("MethodChannel onMethodCall method:");
-    stringBuilder.append(method);
-    stringBuilder.append(" arguments:");
-    stringBuilder.append(arguments);
     // A null or unknown method name ends in notImplemented.
     if (method != null)
       switch (method) {
@@ -887,9 +862,6 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
         // It uses the accessPem stored by the last initAd, or the empty string if initAd has not
         // run.
         case "initAdForApplication": {
-          StringBuilder pemLog = new StringBuilder();
-          pemLog.append("accessPem:");
-          pemLog.append(this.accessPem);
           StartoverManager.INSTANCE.initForApplication(this.accessPem);
           result.success(Boolean.TRUE);
           return;
@@ -906,7 +878,7 @@ public final class AdPluginDelegate implements MethodChannel.MethodCallHandler, 
         case "setIsMember": {
           // The flag arrives as a string; only the text "1" makes the user a member, and missing
           // or non-numeric text counts as 0.
-          String memberArg = (String)call.argument("isMember");
+          String memberArg = call.argument("isMember");
           int memberValue;
           Integer parsed;
           if (memberArg != null && (parsed = StringsKt.toIntOrNull(memberArg)) != null) {
