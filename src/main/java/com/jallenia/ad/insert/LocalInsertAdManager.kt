@@ -33,8 +33,7 @@ object LocalInsertAdManager {
             map["appClient"] = SQAdManager.adConfig.appClient
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val randomAdInsert = AdReportUtil.api.randomAdInsert(map)
-                    val bean = randomAdInsert.data as InsertBean
+                    val bean = AdReportUtil.api.randomAdInsert(map).data as InsertBean
                     withContext(Dispatchers.Main) {
                         onLoaded()
                         onShow()

@@ -108,9 +108,9 @@ object LocalSplashManager {
      */
     fun renderAd(
         bean: SplashBean,
-        bitmap1: File?,
-        bitmap2: File?,
-        bitmap3: File?,
+        imageFile1: File?,
+        imageFile2: File?,
+        imageFile3: File?,
         activity: FragmentActivity,
         adContainer: ViewGroup,
         onShow: () -> Unit = {},
@@ -144,9 +144,9 @@ object LocalSplashManager {
                     .load(this)
                     .into(iv1)
             } else {
-                // A null bitmap1 here comes from a failed or cleared download.
+                // A null imageFile1 here comes from a failed or cleared download.
                 Glide.with(iv1)
-                    .load(bitmap1)
+                    .load(imageFile1)
                     .into(iv1)
             }
         }
@@ -155,12 +155,12 @@ object LocalSplashManager {
             if (this.contains(".gif")) {
                 Glide.with(iv2)
                     .asGif()
-                    .load(bitmap2)
+                    .load(imageFile2)
                     .fitCenter()
                     .into(iv2)
             } else {
                 Glide.with(iv2)
-                    .load(bitmap2)
+                    .load(imageFile2)
                     .fitCenter()
                     .into(iv2)
             }
@@ -176,12 +176,12 @@ object LocalSplashManager {
             if (this.contains(".gif")) {
                 Glide.with(iv3)
                     .asGif()
-                    .load(bitmap3)
+                    .load(imageFile3)
                     .fitCenter()
                     .into(iv3)
             } else {
                 Glide.with(iv3)
-                    .load(bitmap3)
+                    .load(imageFile3)
                     .fitCenter()
                     .into(iv3)
             }
@@ -330,8 +330,8 @@ object LocalSplashManager {
         onShow: () -> Unit = {},
         onSplashAdFinished: (() -> Unit)?
     ) {
-        val adInitializationCode = splashAdCount.incrementAndGet()
-        if (LocalAdConfig.isNeedLoad(adInitializationCode, LocalAdType.SPLASH)) {
+        val count = splashAdCount.incrementAndGet()
+        if (LocalAdConfig.isNeedLoad(count, LocalAdType.SPLASH)) {
             val map = HashMap<String, String>()
             map["projectId"] = SQAdManager.adConfig.projectId
             map["channel"] = SQAdManager.adConfig.channel
@@ -342,21 +342,19 @@ object LocalSplashManager {
             // to Main.
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val splashData =
-                        AdReportUtil.api.randomAdSplash(map)
-                    val bean = splashData.data
+                    val bean = AdReportUtil.api.randomAdSplash(map).data
                     // 下载图片
-                    val bitmap1 = downloadImage(activity, bean.img1_url)
-                    val bitmap2 = downloadImage(activity, bean.img2_url)
-                    val bitmap3 = downloadImage(activity, bean.img3_url)
+                    val imageFile1 = downloadImage(activity, bean.img1_url)
+                    val imageFile2 = downloadImage(activity, bean.img2_url)
+                    val imageFile3 = downloadImage(activity, bean.img3_url)
                     // 在主线程中执行需要访问 UI 或其他主线程相关操作
                     withContext(Dispatchers.Main) {
                         // 将图片展示到界面上
                         renderAd(
                             bean,
-                            bitmap1,
-                            bitmap2,
-                            bitmap3,
+                            imageFile1,
+                            imageFile2,
+                            imageFile3,
                             activity,
                             adContainer,
                             onShow,

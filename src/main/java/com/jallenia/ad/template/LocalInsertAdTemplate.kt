@@ -76,10 +76,10 @@ class LocalInsertAdTemplate : AdTemplateView<InsertBean> {
         // Only the platform codes "1", "3", "5" and "7" have a logo; any other value, including
         // null, hides adnLogo.
         val adnImage = when (data.adPlatform) {
-            "1" -> R.drawable.ic_adn_csj
-            "3" -> R.drawable.ic_adn_gdt
-            "5" -> R.drawable.ic_adn_baidu
-            "7" -> R.drawable.ic_adn_ks
+            InsertBean.ADN_CSJ -> R.drawable.ic_adn_csj
+            InsertBean.ADN_GDT -> R.drawable.ic_adn_gdt
+            InsertBean.ADN_BAIDU -> R.drawable.ic_adn_baidu
+            InsertBean.ADN_KS -> R.drawable.ic_adn_ks
             else -> -1
         }
 
