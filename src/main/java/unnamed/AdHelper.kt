@@ -37,7 +37,7 @@ class AdHelper(private val context: Context) {
     
     private val tag = "AdHelperTag"
     private var connectTimer: Timer? = null
-    private var oaidTimer: Timer? = null
+    private var switchTimer: Timer? = null
     var hasGetAppConfig = false
     @Volatile var isGetSwitchOk = false
     
@@ -368,17 +368,17 @@ class AdHelper(private val context: Context) {
      * 等待广告开关准备好
      */
     fun waitForSwitchReady(app: Application, accessPem: String, adListener: AdInitListener) {
-        oaidTimer = Timer()
-        val oaidTimerTask = object : TimerTask() {
+        switchTimer = Timer()
+        val switchTimerTask = object : TimerTask() {
             override fun run() {
                 if (isGetSwitchOk) {
                     cancel()
-                    oaidTimer?.cancel()
+                    switchTimer?.cancel()
                     mainHandler.post { checkConsent(app, accessPem,adListener) }
                 }
             }
         }
-        oaidTimer?.schedule(oaidTimerTask, 0, 100)
+        switchTimer?.schedule(switchTimerTask, 0, 100)
     }
 
     /**
@@ -446,6 +446,6 @@ class AdHelper(private val context: Context) {
     fun cancelTimers() {
         mainHandler.removeCallbacksAndMessages(null)
         connectTimer?.cancel()
-        oaidTimer?.cancel()
+        switchTimer?.cancel()
     }
 }

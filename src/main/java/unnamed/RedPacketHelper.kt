@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.jallenia.ad.SQAdBridge
-import com.jallenia.ad.util.LogUtil as LogUtils
+import com.jallenia.ad.util.LogUtil
 import com.jallenia.startover_lib.R
 import com.jallenia.startover_lib.redpacket.RedPacketActivity
 import com.jallenia.startover_lib.repository.bean.SignBean
@@ -66,26 +66,26 @@ object RedPacketHelper {
         val startW = viewLayout.width
         val startH = viewLayout.height
 
-        LogUtils.d("anim","ax：$startX")
-        LogUtils.d("anim","ay：$startY")
-        LogUtils.d("anim","aw：$startW")
-        LogUtils.d("anim","ah：$startH")
+        LogUtil.d("anim","ax：$startX")
+        LogUtil.d("anim","ay：$startY")
+        LogUtil.d("anim","aw：$startW")
+        LogUtil.d("anim","ah：$startH")
 
         val targetX = ivRd.left
         val targetY = ivRd.top
         val targetW = ivRd.width
         val targetH = ivRd.height
 
-        LogUtils.d("anim","bx：$targetX")
-        LogUtils.d("anim","by：$targetY")
-        LogUtils.d("anim","bw：$targetW")
-        LogUtils.d("anim","bh：$targetH")
+        LogUtil.d("anim","bx：$targetX")
+        LogUtil.d("anim","by：$targetY")
+        LogUtil.d("anim","bw：$targetW")
+        LogUtil.d("anim","bh：$targetH")
 
         val deltaX = targetX - startX
         val deltaY = targetY - startY
 
-        LogUtils.d("anim","deltaX：$deltaX")
-        LogUtils.d("anim","deltaY：$deltaY")
+        LogUtil.d("anim","deltaX：$deltaX")
+        LogUtil.d("anim","deltaY：$deltaY")
 
         // A top-left pivot keeps the scaled view's corner on x/y, so it lands on the target's
         // top-left.
