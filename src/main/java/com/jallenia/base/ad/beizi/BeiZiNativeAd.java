@@ -62,13 +62,12 @@ public class BeiZiNativeAd extends MediationCustomNativeAd {
     public void render() {
         super.render();
         if (mExpressView != null) {
-            // A zero size is replaced with -1 for width and -2 for height, which match the
-            // MATCH_PARENT and WRAP_CONTENT values in ViewGroup.LayoutParams.
+            // A zero size is replaced with MATCH_PARENT for width and WRAP_CONTENT for height.
             if (mAdViewWidth == 0) {
-                mAdViewWidth = -1f;
+                mAdViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             if (mAdViewHeight == 0) {
-                mAdViewHeight = -2f;
+                mAdViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             callRenderSuccess(mAdViewWidth, mAdViewHeight);
         } else {
