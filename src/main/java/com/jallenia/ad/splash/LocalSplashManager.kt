@@ -56,22 +56,21 @@ object LocalSplashManager {
         if (url == null) return null
         return suspendCoroutine { continuation ->
             var resumed = false
+            fun answer(file: File?) {
+                if (!resumed) continuation.resume(file)
+                resumed = true
+            }
             Glide.with(context).asFile().load(url).into(object : CustomTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     // 将文件对象返回给协程
-                    if (!resumed) continuation.resume(resource)
-                    resumed = true
+                    answer(resource)
                 }
 
-                override fun onLoadFailed(errorDrawable: Drawable?) {
-                    if (!resumed) continuation.resume(null)
-                    resumed = true
-                }
+                override fun onLoadFailed(errorDrawable: Drawable?) = answer(null)
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     // 请求被清除时返回空
-                    if (!resumed) continuation.resume(null)
-                    resumed = true
+                    answer(null)
                 }
             })
 
